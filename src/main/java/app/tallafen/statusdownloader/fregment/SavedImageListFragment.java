@@ -1,0 +1,77 @@
+package app.tallafen.statusdownloader.fregment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.tallafen.statusdownloader.Adapter.SaveImageAdapter;
+import app.tallafen.statusdownloader.Model.ImageModel;
+import app.tallafen.statusdownloader.R;
+import app.tallafen.statusdownloader.utils.Constants;
+import app.tallafen.statusdownloader.utils.FileOperation;
+
+import java.io.File;
+
+/**
+ * Three-column grid of the saved images, read into the shared Constants.mRecentImageList that
+ * SaveImageAdapter shows.
+ */
+public class SavedImageListFragment extends Fragment {
+    SaveImageAdapter adapter;
+    private RecyclerView recyclerView;
+    LinearLayout llNoMedia;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.recent_image_list_fragment, container, false);
+        llNoMedia = (LinearLayout) v.findViewById(R.id.llNoMedia);
+        recyclerView = (RecyclerView) v.findViewById(R.id.imagerec);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        new MyTask().execute();
+        return v;
+    }
+
+    private class MyTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            getSavedImages();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            if (Constants.mRecentImageList.isEmpty()) {
+                recyclerView.setVisibility(View.GONE);
+                llNoMedia.setVisibility(View.VISIBLE);
+            } else {
+                llNoMedia.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+            adapter = new SaveImageAdapter(getActivity());
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    public void getSavedImages() {
+        Constants.mRecentImageList.clear();
+        File[] files = FileOperation.getDestinationImagePath(getActivity(), "").listFiles();
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                ImageModel imageModel = new ImageModel();
+                imageModel.setName(files[i].getName());
+                imageModel.setPath(files[i].getPath());
+                imageModel.setSelected(false);
+                Constants.mRecentImageList.add(imageModel);
+            }
+        }
+    }
+}
