@@ -1,6 +1,5 @@
 package app.tallafen.statusdownloader;
 
-import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -22,29 +20,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     @Before
-    public void setUp() {
-        TestFiles.runTasksAtOnce();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void setUp() throws Exception {
+        TestSupport.prepare();
     }
 
     @Test
     public void dashboardListsStatusesNewestFirstWithVideoIcon() throws Exception {
-        File dir = TestFiles.statusDir();
-        TestFiles.write(dir, "old.jpg", 1000);
-        TestFiles.write(dir, "clip.mp4", 3000);
-        TestFiles.write(dir, "new.png", 2000);
+        File dir = TestSupport.statusDir();
+        TestSupport.write(dir, "old.jpg", 1000);
+        TestSupport.write(dir, "clip.mp4", 3000);
+        TestSupport.write(dir, "new.png", 2000);
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         RecyclerView strip = (RecyclerView) activity.findViewById(R.id.rvWhatsAppStatus);
-        strip.measure(0, 0);
-        strip.layout(0, 0, 1000, 200);
-
         assertEquals(3, strip.getAdapter().getItemCount());
         String[] names = {"clip.mp4", "new.png", "old.jpg"};
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], Constants.mRecentStatus.get(i).getName());
-            View icon = strip.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.imgVideoIcon);
+            View icon = TestSupport.row(strip, i).findViewById(R.id.imgVideoIcon);
             assertEquals(i == 0 ? View.VISIBLE : View.GONE, icon.getVisibility());
         }
     }

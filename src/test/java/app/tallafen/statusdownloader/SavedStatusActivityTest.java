@@ -1,0 +1,42 @@
+package app.tallafen.statusdownloader;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedStatusActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.prepare();
+    }
+
+    @Test
+    public void savedGridsListTheSavedFilesAndATapOpensTheViewerWithoutDownload() throws Exception {
+        TestSupport.write(TestSupport.savedDir("Images"), "x.jpg", 1000);
+        TestSupport.write(TestSupport.savedDir("Images"), "y.jpg", 1000);
+        TestSupport.write(TestSupport.savedDir("Videos"), "z.mp4", 1000);
+        SavedStatusActivity activity = Robolectric.setupActivity(SavedStatusActivity.class);
+
+        RecyclerView images = (RecyclerView) activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.imagerec);
+        RecyclerView videos = (RecyclerView) activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.imagerec);
+        assertEquals(2, images.getAdapter().getItemCount());
+        assertEquals(1, videos.getAdapter().getItemCount());
+
+        TestSupport.row(images, 1).findViewById(R.id.rowsaveimage).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+        assertEquals(View.GONE, viewer.findViewById(R.id.llDownload).getVisibility());
+        assertEquals(1, viewer.pager.getCurrentItem());
+    }
+}
