@@ -20,10 +20,10 @@ import java.io.File;
 
 /**
  * Three-column grid of the saved images, read into the shared Constants.mRecentImageList that
- * SaveImageAdapter shows.
+ * SaveImageAdapter shows. SavedVideoListFragment changes only what is read and its adapter.
  */
 public class SavedImageListFragment extends Fragment {
-    SaveImageAdapter adapter;
+    RecyclerView.Adapter adapter;
     private RecyclerView recyclerView;
     LinearLayout llNoMedia;
 
@@ -42,26 +42,30 @@ public class SavedImageListFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            getSavedImages();
+            getSavedFiles();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (Constants.mRecentImageList.isEmpty()) {
+            adapter = createAdapter();
+            if (adapter.getItemCount() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 llNoMedia.setVisibility(View.VISIBLE);
             } else {
                 llNoMedia.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
             }
-            adapter = new SaveImageAdapter(getActivity());
             recyclerView.setAdapter(adapter);
         }
     }
 
-    public void getSavedImages() {
+    RecyclerView.Adapter createAdapter() {
+        return new SaveImageAdapter(getActivity());
+    }
+
+    public void getSavedFiles() {
         Constants.mRecentImageList.clear();
         File[] files = FileOperation.getDestinationImagePath(getActivity(), "").listFiles();
         if (files != null) {
