@@ -48,7 +48,10 @@ public class FileOperation {
         return new File(getSavedFolder(context, "Videos"), name);
     }
 
-    private static File getSavedFolder(Context context, String kind) {
+    /**
+     * The app's folder of that kind under external storage, made when missing.
+     */
+    static File getSavedFolder(Context context, String kind) {
         File folder = new File(Environment.getExternalStorageDirectory(), context.getResources().getString(R.string.app_name) + "/" + kind);
         if (!folder.exists()) {
             folder.mkdirs();

@@ -2,9 +2,6 @@ package app.tallafen.statusdownloader.utils;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.os.Environment;
-
-import app.tallafen.statusdownloader.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +16,7 @@ public class ImageOperation {
      * Into external storage, where the user finds it.
      */
     public static String takeScreenshot(Activity activity, Bitmap bitmap, String name) throws IOException {
-        return write(bitmap, new File(Environment.getExternalStorageDirectory(), activity.getResources().getString(R.string.app_name) + "/Quotes"), name);
+        return write(bitmap, FileOperation.getSavedFolder(activity, "Quotes"), name);
     }
 
     /**
