@@ -236,12 +236,12 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
 
         if (mClickedViewId == R.id.btnDownload) {
             try {
-                // If the copy throws, the success toast is skipped and only a stack trace is
-                // printed.
+                // If the copy throws, the success toast is skipped and a failure toast is shown.
                 FileOperation.copy(new File(imageModel.getPath()), FileOperation.getDestinationImagePath(this, imageModel.getName()));
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.strImageDownloaded), Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.strSaveFailed), Toast.LENGTH_SHORT).show();
             }
         }
 

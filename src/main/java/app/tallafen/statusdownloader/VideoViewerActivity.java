@@ -242,13 +242,14 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         if (mClickedViewId == R.id.btnDownload) {
             try {
                 // The source is mVideoPath, and the destination name comes from the list entry at
-                // selectedPose. If the copy throws, the toast is skipped.
+                // selectedPose. If the copy throws, a failure toast is shown instead.
                 FileOperation.Videocopy(new File(mVideoPath), getIntent().getBooleanExtra("FromAllStatus", false) ?
                         FileOperation.getDestinationVideoPath(this, Constants.mRecentStatus.get(selectedPose).getName()) :
                         FileOperation.getDestinationVideoPath(this, Constants.mRecentVideoList.get(selectedPose).getName()));
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.strVideoDownloaded), Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.strSaveFailed), Toast.LENGTH_SHORT).show();
             }
         }
 

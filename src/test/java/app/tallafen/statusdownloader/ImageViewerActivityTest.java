@@ -86,11 +86,11 @@ public class ImageViewerActivityTest {
     }
 
     @Test
-    public void downloadOfAVanishedFileShowsNoSuccess() {
+    public void downloadOfAVanishedFileSaysItFailed() {
         ImageViewerActivity activity = openFromDashboard();
         tapped.delete();
         activity.findViewById(R.id.btnDownload).performClick();
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals(activity.getString(R.string.strSaveFailed), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(TestSupport.savedDir("Images"), "img2.jpg").length() > 0);
     }
 }

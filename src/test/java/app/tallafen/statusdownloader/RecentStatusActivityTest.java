@@ -1,5 +1,6 @@
 package app.tallafen.statusdownloader;
 
+import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -13,8 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +93,54 @@ public class RecentStatusActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.menu_select_all);
         assertFalse(Constants.mRecentImageList.get(0).isSelected() || Constants.mRecentImageList.get(1).isSelected());
+    }
+
+    @Test
+    public void aRecycledRowLeavesEachSelectionAsItWas() throws Exception {
+        for (String name : new String[]{"a.jpg", "b.png", "c.mp4", "d.mp4"}) {
+            TestSupport.write(TestSupport.statusDir(), name, 1000);
+        }
+        RecentStatusActivity activity = Robolectric.setupActivity(RecentStatusActivity.class);
+
+        TestSupport.tickFirstAndRecycleIt(grid(activity, 0), R.id.chkImage);
+        TestSupport.tickFirstAndRecycleIt(grid(activity, 1), R.id.chkVideo);
+        assertTrue(Constants.mRecentImageList.get(0).isSelected() && !Constants.mRecentImageList.get(1).isSelected());
+        assertTrue(Constants.mRecentVideoList.get(0).isSelected() && !Constants.mRecentVideoList.get(1).isSelected());
+    }
+
+    @Test
+    public void leavingDuringASaveClosesItsDialogAndTheSaveStillEnds() throws Exception {
+        TestSupport.write(TestSupport.statusDir(), "a.jpg", 1000);
+        TestSupport.write(TestSupport.statusDir(), "c.mp4", 1000);
+        ActivityController<RecentStatusActivity> controller = Robolectric.buildActivity(RecentStatusActivity.class).setup();
+        RecentStatusActivity activity = controller.get();
+        Constants.mRecentImageList.get(0).setSelected(true);
+        Constants.mRecentVideoList.get(0).setSelected(true);
+        List<Runnable> saves = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(saves::add);
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        ((ViewPager) activity.findViewById(R.id.RecentviewPager)).setCurrentItem(1);
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        assertEquals(2, saves.size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        controller.pause().stop().destroy();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        saves.forEach(Runnable::run);
+        TestSupport.idle();
+        assertEquals("a.jpg", TestSupport.read(new File(TestSupport.savedDir("Images"), "a.jpg")));
+        assertEquals("c.mp4", TestSupport.read(new File(TestSupport.savedDir("Videos"), "c.mp4")));
+    }
+
+    @Test
+    public void leavingBeforeTheScanEndsLetsTheScanEndQuietly() throws Exception {
+        TestSupport.write(TestSupport.statusDir(), "a.jpg", 1000);
+        TestSupport.write(TestSupport.statusDir(), "c.mp4", 1000);
+        TestSupport.leaveBeforeItsTasksRun(RecentStatusActivity.class);
+        assertEquals(1, Constants.mRecentImageList.size());
+        assertEquals(1, Constants.mRecentVideoList.size());
     }
 
     @Test

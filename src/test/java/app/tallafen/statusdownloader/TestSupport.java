@@ -1,6 +1,7 @@
 package app.tallafen.statusdownloader;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +80,22 @@ class TestSupport {
     static View row(RecyclerView list, int position) {
         layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Ticks the first row's box, then binds that row's holder to the second row, as a scroll recycles it. */
+    static void tickFirstAndRecycleIt(RecyclerView list, int checkBox) {
+        View first = row(list, 0);
+        first.findViewById(checkBox).performClick();
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(first), 1);
+    }
+
+    /** Starts the screen and leaves it with its background tasks held, then runs them. */
+    static void leaveBeforeItsTasksRun(Class<? extends Activity> screen) {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+        tasks.forEach(Runnable::run);
+        idle();
     }
 
     /** Starts the app and taps the dashboard strip's item at the position; gives the intent it started. */

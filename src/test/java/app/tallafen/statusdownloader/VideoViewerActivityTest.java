@@ -37,5 +37,9 @@ public class VideoViewerActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("v2.mp4", ImageViewerActivityTest.readUri(activity, (Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+
+        tapped.delete();
+        activity.findViewById(R.id.btnDownload).performClick();
+        assertEquals(activity.getString(R.string.strSaveFailed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -104,6 +104,10 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // saved image carries the watermark but no buttons.
                 postHolder.llWaterMark.setVisibility(View.VISIBLE);
                 postHolder.llOptions.setVisibility(View.GONE);
+                // Laid out again at its size, so the watermark that was gone has its place when
+                // drawn.
+                postHolder.rlCaptureLayout.measure(View.MeasureSpec.makeMeasureSpec(postHolder.rlCaptureLayout.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(postHolder.rlCaptureLayout.getHeight(), View.MeasureSpec.EXACTLY));
+                postHolder.rlCaptureLayout.layout(postHolder.rlCaptureLayout.getLeft(), postHolder.rlCaptureLayout.getTop(), postHolder.rlCaptureLayout.getRight(), postHolder.rlCaptureLayout.getBottom());
                 // Without the drawing cache the captured bitmap would be null
                 postHolder.rlCaptureLayout.setDrawingCacheEnabled(true);
                 Bitmap b = postHolder.rlCaptureLayout.getDrawingCache();
@@ -134,6 +138,10 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // and is then shared.
                 postHolder.llWaterMark.setVisibility(View.VISIBLE);
                 postHolder.llOptions.setVisibility(View.GONE);
+                // Laid out again at its size, so the watermark that was gone has its place when
+                // drawn.
+                postHolder.rlCaptureLayout.measure(View.MeasureSpec.makeMeasureSpec(postHolder.rlCaptureLayout.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(postHolder.rlCaptureLayout.getHeight(), View.MeasureSpec.EXACTLY));
+                postHolder.rlCaptureLayout.layout(postHolder.rlCaptureLayout.getLeft(), postHolder.rlCaptureLayout.getTop(), postHolder.rlCaptureLayout.getRight(), postHolder.rlCaptureLayout.getBottom());
                 // Without the drawing cache the captured bitmap would be null
                 postHolder.rlCaptureLayout.setDrawingCacheEnabled(true);
                 Bitmap b = postHolder.rlCaptureLayout.getDrawingCache();
@@ -211,14 +219,14 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 // "RECREATE" THE NEW BITMAP
             Bitmap resizedBitmap = Bitmap.createBitmap(
                     myBitmap, 0, 0, myBitmap.getWidth(), myBitmap.getHeight(), matrix, true);
-            // Any failure, such as a null capture or a zero-size bitmap, is only printed by the
-            // catch below, and no toast is shown.
+            // Any failure, such as a null capture or a zero-size bitmap, is printed by the catch
+            // below, which tells the user that nothing was saved.
             String file_path = ImageOperation.takeScreenshot(mActivity, resizedBitmap, mActivity.getResources().getString(R.string.strQuote));
             // The file path is appended directly after the strImageSaved text.
             Toast.makeText(mActivity,mActivity.getResources().getString(R.string.strImageSaved)+ file_path, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
-
+            Toast.makeText(mActivity, mActivity.getResources().getString(R.string.strSaveFailed), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -259,7 +267,7 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             File imageFile = new File(file_path);
             // The authority must match a FileProvider declared in the manifest, and the file must
             // lie under one of its configured paths. Otherwise getUriForFile throws
-            // IllegalArgumentException, which the catch swallows.
+            // IllegalArgumentException, which the catch reports as a failed share.
             Uri uri = FileProvider.getUriForFile(mActivity, "com.statussaver.statussaverfree.provider", imageFile);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -270,6 +278,7 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             mActivity.startActivity(Intent.createChooser(shareIntent, mActivity.getResources().getString(R.string.strShareImage)));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mActivity, mActivity.getResources().getString(R.string.strShareFailed), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -24,7 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Grid of recent images from Constants.mRecentImageList. Checkbox state lives in each ImageModel,
@@ -54,7 +54,9 @@ public class RecentImageAdapter extends RecyclerView.Adapter<RecentImageAdapter.
             Glide.with(context).load(Constants.mRecentImageList.get(position).getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.gridimage);
 
             // The box is set from the model on every bind, since a recycled checkbox still shows
-            // the previous row's state.
+            // the previous row's state. The previous row's listener is dropped first, so setting
+            // the box does not write into that row's model.
+            holder.chkImage.setOnCheckedChangeListener(null);
             if (imageModel.isSelected()) {
                 holder.chkImage.setChecked(true);
             } else {
@@ -117,7 +119,9 @@ public class RecentImageAdapter extends RecyclerView.Adapter<RecentImageAdapter.
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
             final int REQUIRED_WIDTH = WIDTH;
             final int REQUIRED_HIGHT = HIGHT;
             int scale = 1;
@@ -130,8 +134,10 @@ public class RecentImageAdapter extends RecyclerView.Adapter<RecentImageAdapter.
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
             // A new stream is opened because the bounds pass has already consumed the first one.
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;

@@ -47,7 +47,9 @@ public class SaveImageAdapter extends RecyclerView.Adapter<SaveImageAdapter.Imag
             Glide.with(context).load(Constants.mRecentImageList.get(position).getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.rowsaveimage);
 
             // The box is set from the model on every bind because a recycled checkbox keeps the
-            // previous row's state.
+            // previous row's state. The previous row's listener is dropped first, so setting the
+            // box does not write into that row's model.
+            holder.chkSaveImage.setOnCheckedChangeListener(null);
             if(imageModel.isSelected()){
                 holder.chkSaveImage.setChecked(true);
             }else {

@@ -49,7 +49,9 @@ public class SaveVideoAdapter extends RecyclerView.Adapter<SaveVideoAdapter.Vide
             Glide.with(context).load(videoModel.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.imagesavevideo);
 
             // Both states are set explicitly because a recycled checkbox keeps the previous row's
-            // state.
+            // state. The previous row's listener is dropped first, so setting the box does not
+            // write into that row's model.
+            holder.chkSaveVideo.setOnCheckedChangeListener(null);
             if(videoModel.isSelected()){
                 holder.chkSaveVideo.setChecked(true);
             }else {

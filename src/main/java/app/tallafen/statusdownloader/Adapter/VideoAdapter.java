@@ -48,7 +48,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             // file path.
             Glide.with(context) .load(videoModel.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.gridvideo);
             // Both checked states are set explicitly because holders are recycled and would
-            // otherwise keep an earlier row's state.
+            // otherwise keep an earlier row's state. The earlier row's listener is dropped first,
+            // so setting the box does not write into that row's model.
+            holder.chkVideo.setOnCheckedChangeListener(null);
             if(videoModel.isSelected()){
                 holder.chkVideo.setChecked(true);
             }else{

@@ -245,6 +245,10 @@ public class MainFragment extends Fragment implements View.OnClickListener{
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A dashboard left before the scan ended has no activity to show it in.
+            if (getActivity() == null) {
+                return;
+            }
             // The adapter is given the shared Constants.mRecentStatus list that doInBackground
             // just filled.
             allStatusAdapter = new AllStatusAdapter(getActivity(), Constants.mRecentStatus);
@@ -255,15 +259,16 @@ public class MainFragment extends Fragment implements View.OnClickListener{
             // Cleared first so repeated scans do not append duplicates.
             Constants.mRecentStatus.clear();
             // The resource string is appended directly to the storage root with no separator, so
-            // it must begin with one.
-            File file = new File(Environment.getExternalStorageDirectory()+ getResources().getString(R.string.strWhatsappMediaPath));
+            // it must begin with one. It is read through the view, which keeps its resources
+            // when the dashboard is left during the scan.
+            File file = new File(Environment.getExternalStorageDirectory()+ view.getResources().getString(R.string.strWhatsappMediaPath));
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     // Classification is by substring, not suffix. Any name containing ".jpg",
-                    // ".png" or ".jepg" anywhere counts as an image, so "a.jpg.tmp" is an image.
+                    // ".png" or ".jpeg" anywhere counts as an image, so "a.jpg.tmp" is an image.
                     // Every other file is marked as video.
-                    if (files[i].getName().contains(".jpg")||files[i].getName().contains(".png")||files[i].getName().contains(".jepg")) {
+                    if (files[i].getName().contains(".jpg")||files[i].getName().contains(".png")||files[i].getName().contains(".jpeg")) {
                         StatusModel statusModel = new StatusModel();
                         statusModel.setName(files[i].getName());
                         statusModel.setPath(files[i].getPath());

@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import app.tallafen.statusdownloader.Adapter.RecentImageAdapter;
 import app.tallafen.statusdownloader.Model.CopyFiles;
@@ -35,6 +36,7 @@ public class RecentImageListFragment extends Fragment {
     private RecyclerView recyclerView;
     LinearLayout llNoMedia;
     private ArrayList<CopyFiles> copyFiles = new ArrayList<>();
+    private DownloadImages downloadImages;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +80,8 @@ public class RecentImageListFragment extends Fragment {
                     }
                 }
                 if (copyFiles.size() > 0) {
-                    new DownloadImages().execute();
+                    downloadImages = new DownloadImages();
+                    downloadImages.execute();
                 }
                 return true;
             case R.id.menu_select_all:
@@ -96,7 +99,9 @@ public class RecentImageListFragment extends Fragment {
                             Constants.mRecentImageList.get(i).setSelected(true);
                         }
                     }
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 return true;
         }
@@ -104,8 +109,8 @@ public class RecentImageListFragment extends Fragment {
     }
 
     /**
-     * Copies the pairs in list order on a background thread. An IOException ends the loop, so
-     * later files are not copied, but onPostExecute still dismisses the dialog.
+     * Copies the pairs in list order on a background thread. A file that fails is skipped, the
+     * rest are still copied, and onPostExecute says that a save failed.
      */
     private class DownloadImages extends AsyncTask<Void, Integer, Long> {
         ProgressDialog progressDialog;
@@ -121,20 +126,35 @@ public class RecentImageListFragment extends Fragment {
 
         @Override
         protected Long doInBackground(Void... voids) {
-            try {
-                for (int i = 0; i < copyFiles.size(); i++) {
+            long failed = 0;
+            for (int i = 0; i < copyFiles.size(); i++) {
+                try {
                     FileOperation.copy(copyFiles.get(i).getSource(), copyFiles.get(i).getDestination());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    failed++;
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
             }
-            return null;
+            return failed;
         }
 
         @Override
         protected void onPostExecute(Long aLong) {
             progressDialog.dismiss();
+            if (aLong > 0) {
+                Toast.makeText(progressDialog.getContext(), R.string.strSaveFailed, Toast.LENGTH_SHORT).show();
+            }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A save still running goes on, but its dialog closes with the screen, so no window is
+        // left behind.
+        if (downloadImages != null) {
+            Constants.dismissWithCheck(downloadImages.progressDialog);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -172,16 +192,17 @@ public class RecentImageListFragment extends Fragment {
 
     /**
      * Uses the same folder as the dashboard scan but keeps only names containing an image
-     * extension. It is called from MyTask's background thread.
+     * extension. It is called from MyTask's background thread, and reads through the view, which
+     * keeps its resources when the screen is left during the scan.
      */
     public void getWhatsAppStatusImages() {
         // Cleared first so a rescan does not append duplicates.
         Constants.mRecentImageList.clear();
-        File file = new File(Environment.getExternalStorageDirectory() + getResources().getString(R.string.strWhatsappMediaPath));
+        File file = new File(Environment.getExternalStorageDirectory() + recyclerView.getResources().getString(R.string.strWhatsappMediaPath));
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            for (int i = 0; i < files.length; i++) {
-                if (files[i].getName().contains(".jpg") || files[i].getName().contains(".png") || files[i].getName().contains(".jepg")) {
+            for (int i = 0; files != null && i < files.length; i++) {
+                if (files[i].getName().contains(".jpg") || files[i].getName().contains(".png") || files[i].getName().contains(".jpeg")) {
                     ImageModel imageModel = new ImageModel();
                     imageModel.setName(files[i].getName());
                     imageModel.setPath(files[i].getPath());

@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import app.tallafen.statusdownloader.Adapter.VideoAdapter;
 import app.tallafen.statusdownloader.Model.CopyFiles;
@@ -35,6 +36,7 @@ public class RecentVideoListFragment extends Fragment {
     private RecyclerView recyclerView;
     LinearLayout llNoMedia;
     private ArrayList<CopyFiles> copyFiles = new ArrayList<>();
+    private DownloadVideos downloadVideos;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +76,8 @@ public class RecentVideoListFragment extends Fragment {
                     }
                 }
                 if (copyFiles.size() > 0) {
-                    new DownloadVideos().execute();
+                    downloadVideos = new DownloadVideos();
+                    downloadVideos.execute();
                 }
                 return true;
             case R.id.menu_select_all:
@@ -84,7 +87,9 @@ public class RecentVideoListFragment extends Fragment {
                     for (int i = 0; i < Constants.mRecentVideoList.size(); i++) {
                         Constants.mRecentVideoList.get(i).setSelected(select);
                     }
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 return true;
         }
@@ -92,7 +97,8 @@ public class RecentVideoListFragment extends Fragment {
     }
 
     /**
-     * Copies the pairs in list order on a background thread. An IOException ends the loop.
+     * Copies the pairs in list order on a background thread. A file that fails is skipped, and
+     * onPostExecute says that a save failed.
      */
     private class DownloadVideos extends AsyncTask<Void, Integer, Long> {
         ProgressDialog progressDialog;
@@ -108,20 +114,35 @@ public class RecentVideoListFragment extends Fragment {
 
         @Override
         protected Long doInBackground(Void... voids) {
-            try {
-                for (int i = 0; i < copyFiles.size(); i++) {
+            long failed = 0;
+            for (int i = 0; i < copyFiles.size(); i++) {
+                try {
                     FileOperation.Videocopy(copyFiles.get(i).getSource(), copyFiles.get(i).getDestination());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    failed++;
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
             }
-            return null;
+            return failed;
         }
 
         @Override
         protected void onPostExecute(Long aLong) {
             progressDialog.dismiss();
+            if (aLong > 0) {
+                Toast.makeText(progressDialog.getContext(), R.string.strSaveFailed, Toast.LENGTH_SHORT).show();
+            }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A save still running goes on, but its dialog closes with the screen, so no window is
+        // left behind.
+        if (downloadVideos != null) {
+            Constants.dismissWithCheck(downloadVideos.progressDialog);
+        }
+        super.onDestroyView();
     }
 
     private class MyTask extends AsyncTask<Void, Void, Void> {
@@ -148,14 +169,15 @@ public class RecentVideoListFragment extends Fragment {
     }
 
     /**
-     * Uses the same folder as the dashboard scan but keeps only names containing ".mp4".
+     * Uses the same folder as the dashboard scan but keeps only names containing ".mp4". It reads
+     * through the view, which keeps its resources when the screen is left during the scan.
      */
     public void getWhatsAppStatusVideos() {
         Constants.mRecentVideoList.clear();
-        File file = new File(Environment.getExternalStorageDirectory() + getResources().getString(R.string.strWhatsappMediaPath));
+        File file = new File(Environment.getExternalStorageDirectory() + recyclerView.getResources().getString(R.string.strWhatsappMediaPath));
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].getName().contains(".mp4")) {
                     VideoModel videoModel = new VideoModel();
                     videoModel.setName(files[i].getName());

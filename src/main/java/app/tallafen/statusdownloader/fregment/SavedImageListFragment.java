@@ -20,11 +20,12 @@ import java.io.File;
 
 /**
  * Three-column grid of the saved images, read into the shared Constants.mRecentImageList that
- * SaveImageAdapter shows. SavedVideoListFragment changes only what is read and its adapter.
+ * SaveImageAdapter shows. SavedVideoListFragment changes only what is read and its adapter. The
+ * scan takes its context from the view, which keeps it when the screen is left during the scan.
  */
 public class SavedImageListFragment extends Fragment {
     RecyclerView.Adapter adapter;
-    private RecyclerView recyclerView;
+    RecyclerView recyclerView;
     LinearLayout llNoMedia;
 
     @Override
@@ -67,7 +68,7 @@ public class SavedImageListFragment extends Fragment {
 
     public void getSavedFiles() {
         Constants.mRecentImageList.clear();
-        File[] files = FileOperation.getDestinationImagePath(getActivity(), "").listFiles();
+        File[] files = FileOperation.getDestinationImagePath(recyclerView.getContext(), "").listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 ImageModel imageModel = new ImageModel();

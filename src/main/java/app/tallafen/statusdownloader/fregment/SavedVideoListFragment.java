@@ -23,7 +23,7 @@ public class SavedVideoListFragment extends SavedImageListFragment {
     @Override
     public void getSavedFiles() {
         Constants.mRecentVideoList.clear();
-        File[] files = FileOperation.getDestinationVideoPath(getActivity(), "").listFiles();
+        File[] files = FileOperation.getDestinationVideoPath(recyclerView.getContext(), "").listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 VideoModel videoModel = new VideoModel();
