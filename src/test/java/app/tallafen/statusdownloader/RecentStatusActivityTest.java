@@ -2,7 +2,6 @@ package app.tallafen.statusdownloader;
 
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,11 +34,6 @@ public class RecentStatusActivityTest {
         TestSupport.prepare();
     }
 
-    private static RecyclerView grid(RecentStatusActivity activity, int page) {
-        Fragment fragment = activity.getSupportFragmentManager().getFragments().get(page);
-        return (RecyclerView) fragment.getView().findViewById(R.id.imagerec);
-    }
-
     private static int indexOf(String name) {
         for (int i = 0; i < Constants.mRecentImageList.size(); i++) {
             if (Constants.mRecentImageList.get(i).getName().equals(name)) return i;
@@ -61,8 +55,8 @@ public class RecentStatusActivityTest {
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.recenttabs);
         assertEquals("Images", tabs.getTabAt(0).getText());
         assertEquals("Videos", tabs.getTabAt(1).getText());
-        RecyclerView images = grid(activity, 0);
-        RecyclerView videos = grid(activity, 1);
+        RecyclerView images = TestSupport.grid(activity, 0);
+        RecyclerView videos = TestSupport.grid(activity, 1);
         assertEquals(2, images.getAdapter().getItemCount());
         assertEquals(2, videos.getAdapter().getItemCount());
 
@@ -102,8 +96,8 @@ public class RecentStatusActivityTest {
         }
         RecentStatusActivity activity = Robolectric.setupActivity(RecentStatusActivity.class);
 
-        TestSupport.tickFirstAndRecycleIt(grid(activity, 0), R.id.chkImage);
-        TestSupport.tickFirstAndRecycleIt(grid(activity, 1), R.id.chkVideo);
+        TestSupport.tickFirstAndRecycleIt(TestSupport.grid(activity, 0), R.id.chkImage);
+        TestSupport.tickFirstAndRecycleIt(TestSupport.grid(activity, 1), R.id.chkVideo);
         assertTrue(Constants.mRecentImageList.get(0).isSelected() && !Constants.mRecentImageList.get(1).isSelected());
         assertTrue(Constants.mRecentVideoList.get(0).isSelected() && !Constants.mRecentVideoList.get(1).isSelected());
     }

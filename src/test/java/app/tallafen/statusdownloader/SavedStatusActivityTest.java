@@ -31,8 +31,8 @@ public class SavedStatusActivityTest {
         TestSupport.write(TestSupport.savedDir("Videos"), "z.mp4", 1000);
         SavedStatusActivity activity = Robolectric.setupActivity(SavedStatusActivity.class);
 
-        RecyclerView images = (RecyclerView) activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.imagerec);
-        RecyclerView videos = (RecyclerView) activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.imagerec);
+        RecyclerView images = TestSupport.grid(activity, 0);
+        RecyclerView videos = TestSupport.grid(activity, 1);
         assertEquals(2, images.getAdapter().getItemCount());
         assertEquals(1, videos.getAdapter().getItemCount());
 
@@ -58,8 +58,8 @@ public class SavedStatusActivityTest {
         for (String name : new String[]{"v.mp4", "w.mp4"}) TestSupport.write(TestSupport.savedDir("Videos"), name, 1000);
         SavedStatusActivity activity = Robolectric.setupActivity(SavedStatusActivity.class);
 
-        TestSupport.tickFirstAndRecycleIt((RecyclerView) activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.imagerec), R.id.chkSaveImage);
-        TestSupport.tickFirstAndRecycleIt((RecyclerView) activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.imagerec), R.id.chkSaveVideo);
+        TestSupport.tickFirstAndRecycleIt(TestSupport.grid(activity, 0), R.id.chkSaveImage);
+        TestSupport.tickFirstAndRecycleIt(TestSupport.grid(activity, 1), R.id.chkSaveVideo);
         assertTrue(Constants.mRecentImageList.get(0).isSelected() && !Constants.mRecentImageList.get(1).isSelected());
         assertTrue(Constants.mRecentVideoList.get(0).isSelected() && !Constants.mRecentVideoList.get(1).isSelected());
     }
