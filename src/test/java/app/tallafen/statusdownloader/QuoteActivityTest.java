@@ -65,10 +65,10 @@ public class QuoteActivityTest {
     public void tappingAQuotePicksABackgroundFromItsListAndRedrawsTheRow() {
         QuoteActivity activity = Robolectric.setupActivity(QuoteActivity.class);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvQuotes);
-        activity.quotesList.get(0).setSelectedQuateImage(0);
+        activity.quotesList.get(0).setSelectedQuoteImage(0);
 
         TestSupport.row(list, 0).findViewById(R.id.txtQuote).performClick();
-        int picked = activity.quotesList.get(0).getSelectedQuateImage();
+        int picked = activity.quotesList.get(0).getSelectedQuoteImage();
         assertTrue(Arrays.toString(activity.quoteImages), Arrays.stream(activity.quoteImages).anyMatch(id -> id == picked));
         ImageView background = (ImageView) TestSupport.row(list, 0).findViewById(R.id.imgQuoteImage);
         assertEquals(picked, shadowOf(background.getDrawable()).getCreatedFromResId());

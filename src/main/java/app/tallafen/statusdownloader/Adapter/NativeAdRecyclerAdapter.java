@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import app.tallafen.statusdownloader.Model.Quotes;
 import app.tallafen.statusdownloader.R;
+import app.tallafen.statusdownloader.utils.AppUtils;
 import app.tallafen.statusdownloader.utils.Constants;
 import app.tallafen.statusdownloader.utils.ImageOperation;
 
@@ -37,10 +38,10 @@ import java.util.Random;
 public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int POST_TYPE = 0;
-    private List<Quotes> quatesList;
+    private List<Quotes> quotesList;
     private Activity mActivity;
-    public NativeAdRecyclerAdapter(Activity activity, List<Quotes> quatesList) {
-        this.quatesList = quatesList;
+    public NativeAdRecyclerAdapter(Activity activity, List<Quotes> quotesList) {
+        this.quotesList = quotesList;
         this.mActivity = activity;
 
     }
@@ -78,19 +79,19 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final PostHolder postHolder = (PostHolder) holder;
-        final Quotes quotes = quatesList.get(position);
+        final Quotes quotes = quotesList.get(position);
         postHolder.txtQuote.setText(quotes.getStrQuotes());
-        postHolder.imgQuoteImage.setImageResource(quotes.getSelectedQuateImage());
+        postHolder.imgQuoteImage.setImageResource(quotes.getSelectedQuoteImage());
         postHolder.txtQuote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Random myRandom = new Random();
+                final Random random = new Random();
                 // The bound comes from the first quote's image list, but the index is applied to
                 // this row's list, so every row's list must be at least that long. If the first
                 // list is empty, nextInt throws IllegalArgumentException.
-                int nextInt1 = myRandom.nextInt(quatesList.get(0).getImageList().length - 0);
-                int[] imageList = quatesList.get(position).getImageList();
-                quatesList.get(position).setSelectedQuateImage(imageList[nextInt1]);
+                int imageIndex = random.nextInt(quotesList.get(0).getImageList().length);
+                int[] imageList = quotesList.get(position).getImageList();
+                quotesList.get(position).setSelectedQuoteImage(imageList[imageIndex]);
                 // Redraws only this row with the newly picked background.
                 notifyItemChanged(position);
             }
@@ -111,9 +112,9 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Without the drawing cache the captured bitmap would be null
                 postHolder.rlCaptureLayout.setDrawingCacheEnabled(true);
                 Bitmap b = postHolder.rlCaptureLayout.getDrawingCache();
-                SavePhotoToPhone(b);
+                savePhotoToPhone(b);
 
-                // The layout goes back to its on-screen state only after SavePhotoToPhone has
+                // The layout goes back to its on-screen state only after savePhotoToPhone has
                 // returned, because the capture depends on the watermark being visible.
                 postHolder.rlCaptureLayout.setDrawingCacheEnabled(false);
                 postHolder.llOptions.setVisibility(View.VISIBLE);
@@ -145,7 +146,7 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Without the drawing cache the captured bitmap would be null
                 postHolder.rlCaptureLayout.setDrawingCacheEnabled(true);
                 Bitmap b = postHolder.rlCaptureLayout.getDrawingCache();
-                SharePhoto(b);
+                sharePhoto(b);
 
                 postHolder.rlCaptureLayout.setDrawingCacheEnabled(false);
                 postHolder.llOptions.setVisibility(View.VISIBLE);
@@ -156,7 +157,7 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return quatesList.size();
+        return quotesList.size();
     }
 
     @Override
@@ -189,10 +190,10 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Captures at least 1000 px wide keep their size. Narrower ones are scaled so that their
      * longer side is exactly 1000 px with the aspect ratio kept, which can shrink a tall one.
      */
-    public void SavePhotoToPhone(Bitmap myBitmap) {
+    public void savePhotoToPhone(Bitmap myBitmap) {
 
         try {
-            float ratio = (float) myBitmap.getWidth() / (float) myBitmap.getHeight();
+            float ratio = (float) myBitmap.getWidth() / myBitmap.getHeight();
 
             int height;
             int width;
@@ -221,9 +222,9 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     myBitmap, 0, 0, myBitmap.getWidth(), myBitmap.getHeight(), matrix, true);
             // Any failure, such as a null capture or a zero-size bitmap, is printed by the catch
             // below, which tells the user that nothing was saved.
-            String file_path = ImageOperation.takeScreenshot(mActivity, resizedBitmap, mActivity.getResources().getString(R.string.strQuote));
+            String filePath = ImageOperation.takeScreenshot(mActivity, resizedBitmap, mActivity.getResources().getString(R.string.strQuote));
             // The file path is appended directly after the strImageSaved text.
-            Toast.makeText(mActivity,mActivity.getResources().getString(R.string.strImageSaved)+ file_path, Toast.LENGTH_LONG).show();
+            Toast.makeText(mActivity,mActivity.getResources().getString(R.string.strImageSaved)+ filePath, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.strSaveFailed), Toast.LENGTH_LONG).show();
@@ -231,13 +232,13 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Uses the same 1000 px scaling rule as SavePhotoToPhone, then shares the result through a
+     * Uses the same 1000 px scaling rule as savePhotoToPhone, then shares the result through a
      * content URI instead of a file path.
      */
-    public void SharePhoto(Bitmap myBitmap) {
+    public void sharePhoto(Bitmap myBitmap) {
 
         try {
-            float ratio = (float) myBitmap.getWidth() / (float) myBitmap.getHeight();
+            float ratio = (float) myBitmap.getWidth() / myBitmap.getHeight();
 
             int height;
             int width;
@@ -262,13 +263,13 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 // "RECREATE" THE NEW BITMAP
             Bitmap resizedBitmap = Bitmap.createBitmap(
                     myBitmap, 0, 0, myBitmap.getWidth(), myBitmap.getHeight(), matrix, true);
-            String file_path = ImageOperation.takeScreenshotInternal(mActivity, resizedBitmap, mActivity.getResources().getString(R.string.strQuote));
+            String filePath = ImageOperation.takeScreenshotInternal(mActivity, resizedBitmap, mActivity.getResources().getString(R.string.strQuote));
 
-            File imageFile = new File(file_path);
+            File imageFile = new File(filePath);
             // The authority must match a FileProvider declared in the manifest, and the file must
             // lie under one of its configured paths. Otherwise getUriForFile throws
             // IllegalArgumentException, which the catch reports as a failed share.
-            Uri uri = FileProvider.getUriForFile(mActivity, "com.statussaver.statussaverfree.provider", imageFile);
+            Uri uri = FileProvider.getUriForFile(mActivity, AppUtils.FILE_PROVIDER_AUTHORITY, imageFile);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");

@@ -4,7 +4,7 @@ public class Quotes {
 
     String strQuotes;
     int[] imageList;
-    int SelectedQuateImage;
+    int selectedQuoteImage;
 
     /**
      * selectedItem is an index into imageList, but the field stores the element at that index. For
@@ -14,18 +14,18 @@ public class Quotes {
     public Quotes(String strQuotes, int[] imageList,int selectedItem) {
         this.strQuotes = strQuotes;
         this.imageList = imageList;
-        SelectedQuateImage = imageList[selectedItem];
+        selectedQuoteImage = imageList[selectedItem];
     }
 
-    public int getSelectedQuateImage() {
-        return SelectedQuateImage;
+    public int getSelectedQuoteImage() {
+        return selectedQuoteImage;
     }
 
     /**
      * Takes the image value itself, not an index.
      */
-    public void setSelectedQuateImage(int selectedQuateImage) {
-        SelectedQuateImage = selectedQuateImage;
+    public void setSelectedQuoteImage(int selectedQuoteImage) {
+        this.selectedQuoteImage = selectedQuoteImage;
     }
 
     public String getStrQuotes() {
