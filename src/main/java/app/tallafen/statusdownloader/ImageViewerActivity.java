@@ -137,10 +137,8 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                         // Add a test device to show Test Ads
                 .build();
 
-        final AdRequest adRequest1 = adRequest;
-
         // Load ads into Interstitial Ads
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(adRequest);
 
         // Closing the ad is what runs the deferred action, so mClickedViewId must already hold the
         // clicked button.
@@ -149,7 +147,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
             public void onAdClosed() {
                 super.onAdClosed();
 
-                onButtonClicked(); //On Ads Closed Continue with Click twish to our target button
+                onButtonClicked(); // The ad is closed: run the clicked button's action.
 
             }
 
@@ -167,9 +165,9 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Call when click to our targeted Ad button user whats target to perform.
+     * Shows the loaded interstitial after a one-second progress dialog.
      */
-    public void displayIntertatialAds() {
+    public void displayInterstitialAd() {
         // Without a loaded ad nothing is shown. onClick checks the same condition and calls the
         // action directly in that case.
         if (interstitial != null && interstitial.isLoaded()) {
@@ -216,7 +214,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
 
         // When the ad is not ready, the action runs immediately, with no ad.
         if (interstitial != null && interstitial.isLoaded()) {
-            displayIntertatialAds();
+            displayInterstitialAd();
         } else {
             onButtonClicked();
         }

@@ -36,12 +36,12 @@ import java.io.IOException;
  */
 public class VideoViewerActivity extends AppCompatActivity implements View.OnClickListener {
     String mVideoPath;
-    VideoView playVidioView;
+    VideoView videoView;
     MediaController mediaController;
     Toolbar toolbar;
     Activity activity;
 
-    int selectedPose = 0;
+    int selectedPosition = 0;
     LinearLayout llDownload;
     Button btnDownload, btnFacebook, btnInstagram, btnWhatsApp, btnShare;
 
@@ -56,7 +56,6 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        llDownload = (LinearLayout) findViewById(R.id.llDownload);
         btnDownload = (Button) findViewById(R.id.btnDownload);
         llDownload = (LinearLayout) findViewById(R.id.llDownload);
         btnFacebook = (Button) findViewById(R.id.btnFacebook);
@@ -71,7 +70,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         activity = this;
         // The position is used as is, with no shift for images. With FromAllStatus it indexes the
         // mixed mRecentStatus list directly.
-        selectedPose = getIntent().getExtras().getInt("position", 0);
+        selectedPosition = getIntent().getExtras().getInt("position", 0);
 
         // An already saved video needs no download button, so the download row is hidden.
         if (getIntent().getBooleanExtra("isVideoSaved", false)) {
@@ -80,31 +79,28 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             llDownload.setVisibility(View.VISIBLE);
         }
 
-        playVidioView = (VideoView) findViewById(R.id.playVidioView);
+        videoView = (VideoView) findViewById(R.id.playVidioView);
         mediaController = new MediaController(this);
 
         // The same FromAllStatus choice picks the file name in onButtonClicked. Both must use the
         // same list and index, or the copy gets another entry's name.
         if (getIntent().getBooleanExtra("FromAllStatus", false)) {
-            mVideoPath = Constants.mRecentStatus.get(selectedPose).getPath();
+            mVideoPath = Constants.mRecentStatus.get(selectedPosition).getPath();
         } else {
-            mVideoPath = Constants.mRecentVideoList.get(selectedPose).getPath();
+            mVideoPath = Constants.mRecentVideoList.get(selectedPosition).getPath();
         }
 
         btnDownload.setOnClickListener(this);
-        VideoView mVideoView = (VideoView) findViewById(R.id.playVidioView);
         // The playback controls are anchored to and drive this video view.
-        mediaController.setAnchorView(mVideoView);
-        mediaController.setMediaPlayer(mVideoView);
-        mVideoView.setMediaController(mediaController);
+        mediaController.setAnchorView(videoView);
+        mediaController.setMediaPlayer(videoView);
+        videoView.setMediaController(mediaController);
         // Keeps the screen from sleeping while the video view is shown.
-        mVideoView.setKeepScreenOn(true);
-        mVideoView.setVideoPath(mVideoPath);
+        videoView.setKeepScreenOn(true);
+        videoView.setVideoPath(mVideoPath);
         // Playback starts as soon as the screen opens.
-        mVideoView.start();
-        mVideoView.canPause();
-        mVideoView.isPlaying();
-        mVideoView.requestFocus();
+        videoView.start();
+        videoView.requestFocus();
 
         // Both ads start loading at creation, so the interstitial may be ready by the first click.
         loadInterstitialAd();
@@ -114,13 +110,12 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     private void loadGoogleBannerAds() {
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest.Builder adRequest = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
-                .addTestDevice("");
+                .addTestDevice("")
+                .build();
 
-        final AdRequest adRequest1 = adRequest.build();
-
-        mAdView.loadAd(adRequest1);
+        mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
 
             public void onAdFailedToLoad(int errorCode) {
@@ -149,10 +144,8 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                         // Add a test device to show Test Ads
                 .build();
 
-        final AdRequest adRequest1 = adRequest;
-
         // Load ads into Interstitial Ads
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(adRequest);
 
         // Closing the ad is what runs the deferred action, so mClickedViewId must already hold the
         // clicked button.
@@ -161,7 +154,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             public void onAdClosed() {
                 super.onAdClosed();
 
-                onButtonClicked(); //On Ads Closed Continue with Click twish to our target button
+                onButtonClicked(); // The ad is closed: run the clicked button's action.
 
             }
 
@@ -179,9 +172,9 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Call when click to our targeted Ad button user whats target to perform.
+     * Shows the loaded interstitial after a one-second progress dialog.
      */
-    public void displayIntertatialAds() {
+    public void displayInterstitialAd() {
         // Without a loaded ad nothing is shown. onClick checks the same condition and calls the
         // action directly in that case.
         if (interstitial != null && interstitial.isLoaded()) {
@@ -228,7 +221,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
 
         // When the ad is not ready, the action runs immediately, with no ad.
         if (interstitial != null && interstitial.isLoaded()) {
-            displayIntertatialAds();
+            displayInterstitialAd();
         } else {
             onButtonClicked();
         }
@@ -242,10 +235,10 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         if (mClickedViewId == R.id.btnDownload) {
             try {
                 // The source is mVideoPath, and the destination name comes from the list entry at
-                // selectedPose. If the copy throws, a failure toast is shown instead.
-                FileOperation.Videocopy(new File(mVideoPath), getIntent().getBooleanExtra("FromAllStatus", false) ?
-                        FileOperation.getDestinationVideoPath(this, Constants.mRecentStatus.get(selectedPose).getName()) :
-                        FileOperation.getDestinationVideoPath(this, Constants.mRecentVideoList.get(selectedPose).getName()));
+                // selectedPosition. If the copy throws, a failure toast is shown instead.
+                FileOperation.copy(new File(mVideoPath), getIntent().getBooleanExtra("FromAllStatus", false) ?
+                        FileOperation.getDestinationVideoPath(this, Constants.mRecentStatus.get(selectedPosition).getName()) :
+                        FileOperation.getDestinationVideoPath(this, Constants.mRecentVideoList.get(selectedPosition).getName()));
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.strVideoDownloaded), Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();

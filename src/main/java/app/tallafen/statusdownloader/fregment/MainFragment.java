@@ -52,7 +52,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     RecyclerView rvWhatsAppStatus;
     AllStatusAdapter allStatusAdapter;
     ProgressDialog mDialog;
-    private InterstitialAd mInt;
+    private InterstitialAd interstitial;
     private int originalScreenOrientationFlag;
     /**
      * Holds the last tapped view id so onAdClosed can open the matching screen after the ad.
@@ -149,8 +149,8 @@ public class MainFragment extends Fragment implements View.OnClickListener{
         // If an interstitial is ready, navigation is deferred to onAdClosed. Otherwise the screen
         // opens immediately. Each branch checks a different pair of ids, so at most one activity
         // starts.
-        if (mInt != null && mInt.isLoaded()) {
-            displayIntertatialAds();
+        if (interstitial != null && interstitial.isLoaded()) {
+            displayInterstitialAd();
         } else {
             if (view.getId() == R.id.llImageStatus||view.getId() ==R.id.btnQuotes) {
                 startActivity(new Intent(getActivity(), QuoteActivity.class));
@@ -172,11 +172,11 @@ public class MainFragment extends Fragment implements View.OnClickListener{
      * mClickedViewId, using the same id pairs as onClick.
      */
     private void loadInterstitialAd() {
-        mInt = new InterstitialAd(getActivity());
-        mInt.setAdUnitId(getResources().getString(R.string.google_interstitial_1));
-        AdRequest ar = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("").build();
-        mInt.loadAd(ar);
-        mInt.setAdListener(new AdListener() {
+        interstitial = new InterstitialAd(getActivity());
+        interstitial.setAdUnitId(getResources().getString(R.string.google_interstitial_1));
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("").build();
+        interstitial.loadAd(adRequest);
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -216,14 +216,14 @@ public class MainFragment extends Fragment implements View.OnClickListener{
      * Constants.dismissWithCheck and shows the ad. The Handler is bound to the calling thread's
      * looper, which is the main thread when called from onClick.
      */
-    public void displayIntertatialAds() {
-        if (mInt != null && mInt.isLoaded()) {
+    public void displayInterstitialAd() {
+        if (interstitial != null && interstitial.isLoaded()) {
             mDialog.show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Constants.dismissWithCheck(mDialog);
-                    mInt.show();
+                    interstitial.show();
                 }
             }, 1000);
         }
