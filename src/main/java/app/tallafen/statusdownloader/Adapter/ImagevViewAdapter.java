@@ -2,7 +2,6 @@ package app.tallafen.statusdownloader.Adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.util.ArrayList;
 
 /**
- * Pager over ImageModel entries. The raw list given to the constructor must hold only ImageModel,
- * or instantiateItem throws ClassCastException.
+ * Pager over ImageModel entries, one inflated imageview_row a page.
  */
 public class ImagevViewAdapter extends PagerAdapter {
 
@@ -27,7 +25,7 @@ public class ImagevViewAdapter extends PagerAdapter {
     private ArrayList<ImageModel> images = new ArrayList<>();
     Context context;
 
-    public ImagevViewAdapter(Context context,ArrayList images) {
+    public ImagevViewAdapter(Context context,ArrayList<ImageModel> images) {
         this.context = context;
         this.images = images;
     }
@@ -40,8 +38,8 @@ public class ImagevViewAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The inflated row itself is the page key. The root of imageview_row must therefore be a
-        // LinearLayout, for this cast and for the one in destroyItem.
-        return view == ((LinearLayout) object);
+        // LinearLayout, for the cast in destroyItem.
+        return view == object;
     }
 
     @Override
@@ -54,13 +52,13 @@ public class ImagevViewAdapter extends PagerAdapter {
                 false);
 
 
-        final ImageView gallaryImage = (ImageView) viewLayout
+        final ImageView galleryImage = (ImageView) viewLayout
                 .findViewById(R.id.imgDisplay);
 
         Glide.with(context).load(images.get(position).getPath()).
-                diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(gallaryImage);
+                diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(galleryImage);
 
-        ((ViewPager) container).addView(viewLayout);
+        container.addView(viewLayout);
 
 
         return viewLayout;
@@ -68,7 +66,7 @@ public class ImagevViewAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((LinearLayout) object);
+        container.removeView((LinearLayout) object);
 
     }
 }

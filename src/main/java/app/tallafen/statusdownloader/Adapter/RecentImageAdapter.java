@@ -109,10 +109,10 @@ public class RecentImageAdapter extends RecyclerView.Adapter<RecentImageAdapter.
     }
 
     /**
-     * Decodes filePath downsampled by a power of two, keeping both sides at or above WIDTH and
-     * HIGHT where possible. Returns null if the file is missing.
+     * Decodes filePath downsampled by a power of two, keeping both sides at or above width and
+     * height where possible. Returns null if the file is missing.
      */
-    public static Bitmap decodeFile(String filePath, int WIDTH, int HIGHT) {
+    public static Bitmap decodeFile(String filePath, int width, int height) {
         try {
 
             File f = new File(filePath);
@@ -122,14 +122,12 @@ public class RecentImageAdapter extends RecyclerView.Adapter<RecentImageAdapter.
             try (FileInputStream in = new FileInputStream(f)) {
                 BitmapFactory.decodeStream(in, null, o);
             }
-            final int REQUIRED_WIDTH = WIDTH;
-            final int REQUIRED_HIGHT = HIGHT;
             int scale = 1;
             // Example: a 4000x3000 file with 1000x1000 requested. At scale 1 the halves are
             // 2000x1500, both at least 1000, so scale becomes 2. At scale 2 the halves are
             // 1000x750, and 750 < 1000 stops the loop, so the file decodes at 2000x1500.
-            while (o.outWidth / scale / 2 >= REQUIRED_WIDTH
-                    && o.outHeight / scale / 2 >= REQUIRED_HIGHT)
+            while (o.outWidth / scale / 2 >= width
+                    && o.outHeight / scale / 2 >= height)
                 scale *= 2;
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;

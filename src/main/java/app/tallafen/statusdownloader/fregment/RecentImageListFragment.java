@@ -53,7 +53,7 @@ public class RecentImageListFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(mLayoutManager);
-        new MyTask().execute();
+        new GetWhatsAppStatusImages().execute();
         return v;
     }
 
@@ -72,11 +72,11 @@ public class RecentImageListFragment extends Fragment {
                 copyFiles.clear();
                 for (int i = 0; i < Constants.mRecentImageList.size(); i++) {
                     if (Constants.mRecentImageList.get(i).isSelected()) {
-                        CopyFiles copyFiles1 = new CopyFiles();
-                        copyFiles1.setSource(new File(Constants.mRecentImageList.get(i).getPath()));
+                        CopyFiles copyFile = new CopyFiles();
+                        copyFile.setSource(new File(Constants.mRecentImageList.get(i).getPath()));
                         // Destination paths come from FileOperation, based on the file name.
-                        copyFiles1.setDestination(FileOperation.getDestinationImagePath(getActivity(), Constants.mRecentImageList.get(i).getName()));
-                        copyFiles.add(copyFiles1);
+                        copyFile.setDestination(FileOperation.getDestinationImagePath(getActivity(), Constants.mRecentImageList.get(i).getName()));
+                        copyFiles.add(copyFile);
                     }
                 }
                 if (copyFiles.size() > 0) {
@@ -139,9 +139,9 @@ public class RecentImageListFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Long aLong) {
+        protected void onPostExecute(Long failed) {
             progressDialog.dismiss();
-            if (aLong > 0) {
+            if (failed > 0) {
                 Toast.makeText(progressDialog.getContext(), R.string.strSaveFailed, Toast.LENGTH_SHORT).show();
             }
         }
@@ -161,7 +161,7 @@ public class RecentImageListFragment extends Fragment {
      * Scans in the background, then shows either the grid or the no-media view, depending on
      * whether anything was found.
      */
-    private class MyTask extends AsyncTask<Void, Void, Void> {
+    private class GetWhatsAppStatusImages extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -192,8 +192,8 @@ public class RecentImageListFragment extends Fragment {
 
     /**
      * Uses the same folder as the dashboard scan but keeps only names containing an image
-     * extension. It is called from MyTask's background thread, and reads through the view, which
-     * keeps its resources when the screen is left during the scan.
+     * extension. It is called from GetWhatsAppStatusImages's background thread, and reads through
+     * the view, which keeps its resources when the screen is left during the scan.
      */
     public void getWhatsAppStatusImages() {
         // Cleared first so a rescan does not append duplicates.

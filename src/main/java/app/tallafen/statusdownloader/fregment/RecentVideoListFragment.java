@@ -52,7 +52,7 @@ public class RecentVideoListFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(mLayoutManager);
-        new MyTask().execute();
+        new GetWhatsAppStatusVideos().execute();
         return v;
     }
 
@@ -69,10 +69,10 @@ public class RecentVideoListFragment extends Fragment {
                 copyFiles.clear();
                 for (int i = 0; i < Constants.mRecentVideoList.size(); i++) {
                     if (Constants.mRecentVideoList.get(i).isSelected()) {
-                        CopyFiles copyFiles1 = new CopyFiles();
-                        copyFiles1.setSource(new File(Constants.mRecentVideoList.get(i).getPath()));
-                        copyFiles1.setDestination(FileOperation.getDestinationVideoPath(getActivity(), Constants.mRecentVideoList.get(i).getName()));
-                        copyFiles.add(copyFiles1);
+                        CopyFiles copyFile = new CopyFiles();
+                        copyFile.setSource(new File(Constants.mRecentVideoList.get(i).getPath()));
+                        copyFile.setDestination(FileOperation.getDestinationVideoPath(getActivity(), Constants.mRecentVideoList.get(i).getName()));
+                        copyFiles.add(copyFile);
                     }
                 }
                 if (copyFiles.size() > 0) {
@@ -117,7 +117,7 @@ public class RecentVideoListFragment extends Fragment {
             long failed = 0;
             for (int i = 0; i < copyFiles.size(); i++) {
                 try {
-                    FileOperation.Videocopy(copyFiles.get(i).getSource(), copyFiles.get(i).getDestination());
+                    FileOperation.copy(copyFiles.get(i).getSource(), copyFiles.get(i).getDestination());
                 } catch (IOException e) {
                     e.printStackTrace();
                     failed++;
@@ -127,9 +127,9 @@ public class RecentVideoListFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Long aLong) {
+        protected void onPostExecute(Long failed) {
             progressDialog.dismiss();
-            if (aLong > 0) {
+            if (failed > 0) {
                 Toast.makeText(progressDialog.getContext(), R.string.strSaveFailed, Toast.LENGTH_SHORT).show();
             }
         }
@@ -145,7 +145,7 @@ public class RecentVideoListFragment extends Fragment {
         super.onDestroyView();
     }
 
-    private class MyTask extends AsyncTask<Void, Void, Void> {
+    private class GetWhatsAppStatusVideos extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... voids) {

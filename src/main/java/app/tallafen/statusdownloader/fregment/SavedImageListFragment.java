@@ -35,11 +35,11 @@ public class SavedImageListFragment extends Fragment {
         recyclerView = (RecyclerView) v.findViewById(R.id.imagerec);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        new MyTask().execute();
+        new GetSavedFiles().execute();
         return v;
     }
 
-    private class MyTask extends AsyncTask<Void, Void, Void> {
+    private class GetSavedFiles extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... voids) {

@@ -36,10 +36,6 @@ public class FileOperation {
         }
     }
 
-    public static void Videocopy(File source, File destination) throws IOException {
-        copy(source, destination);
-    }
-
     public static File getDestinationImagePath(Context context, String name) {
         return new File(getSavedFolder(context, "Images"), name);
     }
